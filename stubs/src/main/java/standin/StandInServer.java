@@ -169,11 +169,11 @@ public class StandInServer implements Server, PluginManager, World {
 
     /** A right-click on a chest that is not cancelled opens it. */
     public boolean click(StandInPlayer player, int x, int y, int z, boolean left) {
-        Block block = getBlockAt(x, y, z);
+        Place block = new Place(this, x, y, z);
         Action action = left ? Action.LEFT_CLICK_BLOCK : Action.RIGHT_CLICK_BLOCK;
         boolean cancelled = callEvent(new PlayerInteractEvent(player, action, block)).isCancelled();
         if (!cancelled && !left && block.getType() == Material.CHEST)
-            player.viewing = (Inventory) block;
+            player.viewing = block;
         return cancelled;
     }
 
@@ -190,9 +190,11 @@ public class StandInServer implements Server, PluginManager, World {
         List<Block> near = new ArrayList<>();
         for (int dx = -1; dx <= 1; dx++)
             for (int dy = -1; dy <= 1; dy++)
-                for (int dz = -1; dz <= 1; dz++)
-                    if (getBlockAt(x + dx, y + dy, z + dz).getType() != Material.AIR)
-                        near.add(getBlockAt(x + dx, y + dy, z + dz));
+                for (int dz = -1; dz <= 1; dz++) {
+                    Block block = getBlockAt(x + dx, y + dy, z + dz);
+                    if (block.getType() != Material.AIR)
+                        near.add(block);
+                }
         EntityExplodeEvent event = callEvent(new EntityExplodeEvent(near));
         if (event.isCancelled())
             return 0;
@@ -202,8 +204,8 @@ public class StandInServer implements Server, PluginManager, World {
 
     /** The hopper at x y z pulls an item from the block above it; returns whether the item moved. */
     public boolean hopper(int x, int y, int z) {
-        Inventory hopper = (Inventory) getBlockAt(x, y, z);
-        return !callEvent(new InventoryMoveItemEvent((Inventory) getBlockAt(x, y + 1, z), hopper)).isCancelled();
+        Place hopper = new Place(this, x, y, z);
+        return !callEvent(new InventoryMoveItemEvent(new Place(this, x, y + 1, z), hopper)).isCancelled();
     }
 
     private void set(Block block, Material type) {
