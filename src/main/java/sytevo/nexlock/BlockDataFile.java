@@ -37,11 +37,11 @@ public class BlockDataFile extends AbstractFile{
 	}
 	public static String getBlockID(Block block) {
 		Location location = block.getLocation();
-		String blockID = String.valueOf(location.getBlockX()) + String.valueOf(location.getBlockY()) + String.valueOf(location.getBlockZ());
+		String blockID = location.getWorld().getName() + "," + location.getBlockX() + "," + location.getBlockY() + "," + location.getBlockZ();
 		return blockID;
 	}
 	public static String getLocationID(Location location) {
-		String locID = String.valueOf(location.getBlockX()) + String.valueOf(location.getBlockY()) + String.valueOf(location.getBlockZ());
+		String locID = location.getWorld().getName() + "," + location.getBlockX() + "," + location.getBlockY() + "," + location.getBlockZ();
 		return locID;
 	}
 	public void addToGuestList(String location, List<OfflinePlayer> newGuests) {

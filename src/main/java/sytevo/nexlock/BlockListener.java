@@ -293,19 +293,20 @@ public class BlockListener implements Listener {
 	public void setBlock(Block newlyObtainedBlock, String action, BlockDataFile blockDataFile, String ownerUuid, Player player, LockUser user, Block placed) {
 		String newlyObtainedID = BlockDataFile.getBlockID(newlyObtainedBlock);
 		String placedID = BlockDataFile.getBlockID(placed);
-	 if(action.equals("lock")) {
+		boolean lockedByOther = checkLocked(newlyObtainedID, blockDataFile) && !blockDataFile.getBlockOwner(newlyObtainedID).equals(ownerUuid);
+	 if(action.equals("lock") && !lockedByOther) {
 			blockDataFile.setBlockOwner(newlyObtainedID, ownerUuid);
 		}
-		if(action.equals("unlock")) {
+		if(action.equals("unlock") && !lockedByOther) {
 			blockDataFile.removeBlock(newlyObtainedID);
 		}
-		if(action.equals("removeallguests")) {
+		if(action.equals("removeallguests") && !lockedByOther) {
 			blockDataFile.removeAllGuests(newlyObtainedID);
 		}
-		if(action.equals("updateguestlist")) {
+		if(action.equals("updateguestlist") && !lockedByOther) {
 			blockDataFile.addToGuestList(newlyObtainedID, user.getGuestList());
 		}
-		if(action.equals("removeguestlist")) {
+		if(action.equals("removeguestlist") && !lockedByOther) {
 			blockDataFile.removeFromGuestList(newlyObtainedID, user.getGuestList());
 			
 		}

@@ -14,7 +14,7 @@ public class Messages {
      * The empty string makes this String concatenation. Adding two ChatColor values directly does
      * not compile.
      */
-    public static String help_title= ChatColor.BOLD+""+ChatColor.AQUA+
+    public static String help_title= ChatColor.AQUA+""+ChatColor.BOLD+
             "~~ NEXLOCK HELP MENU ~~";
 
     /**

@@ -109,6 +109,9 @@ class NexLockTest {
 		assertTrue(open(alice, 1));
 		assertEquals(Messages.locked, last(alice));
 		assertTrue(open(bob, 1));
+		// Its coordinates run together like those of (1, 64, 0), yet it is another chest.
+		server.place(bob, 16, 4, 0, Material.CHEST);
+		assertFalse(server.click(bob, 16, 4, 0, false));
 	}
 
 	@Test
@@ -261,6 +264,33 @@ class NexLockTest {
 			assertEquals(Messages.not_locked, last(bob), mode);
 			run(bob, "nexlock done");
 		}
+	}
+
+	@Test
+	void everyModeLeavesAChestBesideItThatSomeoneElseLocked() {
+		StandInPlayer carol = server.join("carol");
+		for (int x = 0; x < 3; x++)
+			server.place(alice, x, 64, 0, Material.CHEST);
+		run(bob, "nexlock lock");
+		open(bob, 2);
+		run(bob, "nexlock done");
+		run(alice, "nexlock lock");
+		open(alice, 0);
+		run(alice, "nexlock done");
+		assertTrue(open(alice, 1));
+		run(alice, "nexlock a carol");
+		open(alice, 0);
+		run(alice, "nexlock done");
+		assertTrue(open(carol, 1));
+		run(bob, "nexlock a carol");
+		open(bob, 2);
+		for (String mode : List.of("removeguests carol", "removeallguests", "unlock")) {
+			run(alice, "nexlock " + mode);
+			open(alice, 0);
+			run(alice, "nexlock done");
+			assertFalse(open(carol, 1), mode);
+		}
+		assertTrue(open(alice, 1));
 	}
 
 	@Test

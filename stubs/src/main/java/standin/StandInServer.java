@@ -129,6 +129,12 @@ public class StandInServer implements Server, PluginManager, World {
         return event;
     }
 
+    /** The stand-in has one world. */
+    @Override
+    public String getName() {
+        return "world";
+    }
+
     @Override
     public Block getBlockAt(int x, int y, int z) {
         return new Place(this, x, y, z);

@@ -17,6 +17,10 @@ public class Location {
         this.z = z;
     }
 
+    public World getWorld() {
+        return world;
+    }
+
     public int getBlockX() {
         return x;
     }

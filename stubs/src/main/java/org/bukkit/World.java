@@ -1,9 +1,11 @@
-// Stand-in for Bukkit's World: the blocks by position.
+// Stand-in for Bukkit's World: its name and the blocks by position.
 package org.bukkit;
 
 import org.bukkit.block.Block;
 
 public interface World {
+
+    String getName();
 
     Block getBlockAt(int x, int y, int z);
 }
