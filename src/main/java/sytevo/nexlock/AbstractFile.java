@@ -11,8 +11,8 @@ public abstract class AbstractFile {
 	private File file;
 	private FileConfiguration configFile;
 
-	public AbstractFile(NexLock secure, String fileName) {
-		file = new File(secure.getDataFolder(), fileName);
+	public AbstractFile(NexLock plugin, String fileName) {
+		file = new File(plugin.getDataFolder(), fileName);
 		if(!file.exists()) {
 			try {
 				file.createNewFile();

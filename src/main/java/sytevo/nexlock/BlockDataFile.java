@@ -8,8 +8,8 @@ import org.bukkit.block.Block;
 
 public class BlockDataFile extends AbstractFile{
 
-	public BlockDataFile(NexLock secure) {
-		super(secure, "blockdata.yml");
+	public BlockDataFile(NexLock plugin) {
+		super(plugin, "blockdata.yml");
 
 	}
 
