@@ -37,12 +37,10 @@ public class BlockDataFile extends AbstractFile{
 	}
 	public static String getBlockID(Block block) {
 		Location location = block.getLocation();
-		String blockID = location.getWorld().getName() + "," + location.getBlockX() + "," + location.getBlockY() + "," + location.getBlockZ();
-		return blockID;
+		return location.getWorld().getName() + "," + location.getBlockX() + "," + location.getBlockY() + "," + location.getBlockZ();
 	}
 	public static String getLocationID(Location location) {
-		String locID = location.getWorld().getName() + "," + location.getBlockX() + "," + location.getBlockY() + "," + location.getBlockZ();
-		return locID;
+		return location.getWorld().getName() + "," + location.getBlockX() + "," + location.getBlockY() + "," + location.getBlockZ();
 	}
 	public void addToGuestList(String location, List<OfflinePlayer> newGuests) {
 

@@ -223,7 +223,7 @@ public class BlockListener implements Listener {
 					if(blockDataFile.getConfigFile().get(blockID + "." + "Owner") != null && !(blockDataFile.getConfigFile().getString(blockID + "." + "Owner").equals(playerUuid))){
 					  boolean isGuest = false;
 					  List<String> blockStringList = blockDataFile.getConfigFile().getStringList(blockID + ".Guests");
-							if(blockStringList.contains(player.getUniqueId().toString())) {
+							if(blockStringList.contains(playerUuid)) {
 								isGuest = true;
 								
 							}

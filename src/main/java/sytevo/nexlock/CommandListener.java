@@ -146,7 +146,7 @@ public class CommandListener implements CommandExecutor{
 								  OfflinePlayer guest = Bukkit.getOfflinePlayer(player_string);
 								  if(!guest.hasPlayedBefore()) {
 									  all_played = false;
-									  never_played.add(guest.getName().toString());
+									  never_played.add(guest.getName());
 								  } else {
 									  new_guest_list.add(guest);
 								  }
