@@ -54,11 +54,11 @@ public class BlockDataFile extends AbstractFile{
 		  NexLock.getBlockDataFile().getConfigFile().set(location + ".Guests", uuidList);
 		  
 	}
-	public void removeFromGuestList(String location, List<OfflinePlayer> newGuests) {
+	public void removeFromGuestList(String location, List<OfflinePlayer> goneGuests) {
 
 		  List<String> uuidList = NexLock.getBlockDataFile().getConfigFile().getStringList(location + ".Guests");
 
-		  for(OfflinePlayer theGoneGuest: newGuests) {
+		  for(OfflinePlayer theGoneGuest: goneGuests) {
 			  if(uuidList.contains(theGoneGuest.getUniqueId().toString())) {
 		  uuidList.remove(theGoneGuest.getUniqueId().toString());
 			  }
