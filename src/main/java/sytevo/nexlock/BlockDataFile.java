@@ -36,8 +36,7 @@ public class BlockDataFile extends AbstractFile{
 		NexLock.getBlockDataFile().getConfigFile().set(location2 + ".Guests", uuidList);
 	}
 	public static String getBlockID(Block block) {
-		Location location = block.getLocation();
-		return location.getWorld().getName() + "," + location.getBlockX() + "," + location.getBlockY() + "," + location.getBlockZ();
+		return getLocationID(block.getLocation());
 	}
 	public static String getLocationID(Location location) {
 		return location.getWorld().getName() + "," + location.getBlockX() + "," + location.getBlockY() + "," + location.getBlockZ();
